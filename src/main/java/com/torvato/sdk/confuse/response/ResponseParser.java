@@ -8,21 +8,19 @@ import android.util.Base64;
 import com.torvato.sdk.confuse.account.AccountDao;
 import com.torvato.sdk.confuse.account.AccountInfo;
 import com.torvato.sdk.confuse.config.ConfigStore;
-import com.torvato.sdk.confuse.crypto.Crypto;
 import com.torvato.sdk.confuse.game.GameInfo;
 import com.torvato.sdk.confuse.store.StringStore;
 import com.torvato.sdk.confuse.store.UserStore;
-import com.torvato.sdk.confuse.util.DialogUtil;
-import com.torvato.sdk.confuse.util.Logger;
+import com.torvato.sdk.confuse.log.Logger;
 import com.torvato.sdk.framework.http.HttpCallBack;
-import com.torvato.sdk.framework.interfaces.ResultCallback2;
-import com.torvato.sdk.framework.interfaces.SdkResultCallback;
+import com.torvato.sdk.framework.interfaces.ResultCallback;
 import com.torvato.sdk.framework.utils.JsonUtil;
 import com.torvato.sdk.framework.utils.LogUtil2;
 import com.torvato.sdk.framework.web.SdkWebManager;
 import com.torvato.sdk.msdk.controller.LoginResultHandler;
 import com.torvato.sdk.msdk.controller.MsdkCore;
 import com.torvato.sdk.msdk.controller.MsdkManager;
+import com.torvato.sdk.m.utils.DataCodec;
 import com.torvato.sdk.m.utils.MViewUtil;
 import com.torvato.sdk.s.app.floatwindow.FloatWindowConfig;
 import com.torvato.sdk.s.app.login.AccountLoginDialog;
@@ -80,7 +78,7 @@ public class ResponseParser {
      * @param callback 回调
      */
     public void parseDailyLimit(String response,
-                               ResultCallback2 callback) {
+                               ResultCallback callback) {
         try {
             JSONObject json = new JSONObject(response);
             JSONObject dataJson = JsonUtil.getJsonObject(json, "data");
@@ -105,7 +103,7 @@ public class ResponseParser {
      */
     public void parseLogin(String response, String account, Boolean isPhone,
                            boolean notWritten,
-                               SdkResultCallback callback) {
+                               ResultCallback callback) {
         try {
 
             JSONObject loginJson = new JSONObject(response);
@@ -114,7 +112,7 @@ public class ResponseParser {
 
             String encodeUinfo = JsonUtil.getString(dataJson, "uinfo");
 
-            String uinfo = Crypto.decrypt(context, encodeUinfo);
+            String uinfo = DataCodec.decode(context, encodeUinfo);
 
             JSONObject uinfoJson = new JSONObject(uinfo);
 
@@ -223,7 +221,7 @@ public class ResponseParser {
                                   boolean isTransparent,
                                   Boolean isPhone,
                                   boolean notWritten,
-                                  SdkResultCallback callback,
+                                  ResultCallback callback,
                                   JSONObject dataJson,
                                   JSONObject loginJson) {
         SdkWebManager.showAuthWebDialog(context, WebConfig.authUrl, canBack, isTransparent,
@@ -231,9 +229,9 @@ public class ResponseParser {
                         callback, dataJson, loginJson));
     }
 
-    private void finishLogin(Boolean isPhone,
+    void finishLogin(Boolean isPhone,
                                     boolean notWritten,
-                                    SdkResultCallback callback,
+                                    ResultCallback callback,
                                     JSONObject dataJson,
                                     JSONObject loginJson) throws JSONException {
         // 悬浮窗处理
@@ -328,7 +326,7 @@ public class ResponseParser {
                     touchClose = false;
                 }
 
-                DialogUtil.showDialog(context, url, touchClose, true, null);
+                SdkWebManager.showAuthWebDialog(context, url, touchClose, true, null);
             }
         }
 
@@ -388,7 +386,7 @@ public class ResponseParser {
      * @param response json数据
      * @param callback 回调
      */
-    public void parseUserName(String response, SdkResultCallback callback) {
+    public void parseUserName(String response, ResultCallback callback) {
 
         try {
             JSONObject json = new JSONObject(response);
@@ -561,7 +559,7 @@ public class ResponseParser {
      *
      * @param response json
      */
-    public void parseBoundMobile(String response, ResultCallback2 callback) {
+    public void parseBoundMobile(String response, ResultCallback callback) {
         try {
             JSONObject dataJson = new JSONObject(response);
             JSONObject jsonObj = JsonUtil.getJsonObject(dataJson, "data");
@@ -586,7 +584,7 @@ public class ResponseParser {
      * 支付结果解析
      * @param response 响应数据
      */
-    public void parsePayResult(String response, SdkResultCallback callback) {
+    public void parsePayResult(String response, ResultCallback callback) {
         try {
             JSONObject json = new JSONObject(response);
             JSONObject dataJson = JsonUtil.getJsonObject(json,"data");
@@ -625,7 +623,7 @@ public class ResponseParser {
      *
      * @param response json
      */
-    public void parseRealName(String response, ResultCallback2 callback) {
+    public void parseRealName(String response, ResultCallback callback) {
         try {
             JSONObject dataJson = new JSONObject(response);
             JSONObject jsonObj = JsonUtil.getJsonObject(dataJson, "data");

@@ -3,9 +3,9 @@ package com.torvato.sdk.m.http;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.torvato.sdk.confuse.user.UserStore;
+import com.torvato.sdk.confuse.store.UserStore;
 import com.torvato.sdk.framework.interfaces.DialogCallback;
-import com.torvato.sdk.framework.utils.ToastUtil;
+import com.torvato.sdk.framework.utils.ViewUtil;
 import com.torvato.sdk.msdk.controller.LoginResultHandler;
 import com.torvato.sdk.m.interfaces.MsdkCallback;
 import com.torvato.sdk.m.utils.MViewUtil;
@@ -30,7 +30,7 @@ class AuthDialogCallback implements DialogCallback {
 	
 	@Override
 	public void onFail(String message) {
-		ToastUtil.showToast(handler.context, message);
+		ViewUtil.showToast(handler.context, message);
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.torvato.sdk.confuse.user.UserStore;
-import com.torvato.sdk.confuse.model.AccountInfo;
+import com.torvato.sdk.confuse.store.UserStore;
+import com.torvato.sdk.confuse.account.AccountInfo;
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.utils.JsonUtil;
 import com.torvato.sdk.framework.utils.PreferenceUtil;
@@ -40,7 +40,7 @@ public class SdkResponseHandler {
 	/**
 	 * 初始化，判断是否有更新
 	 */
-	private void checkUpdate(org.json.JSONObject jsonObject, HttpCallBack callBack) {
+	void checkUpdate(org.json.JSONObject jsonObject, HttpCallBack callBack) {
 		try {
 			org.json.JSONObject jsonObjectCommon = jsonObject.getJSONObject("common");
 			org.json.JSONObject jsonObjectUp = optJsonObject(jsonObjectCommon, "up");
@@ -110,7 +110,7 @@ public class SdkResponseHandler {
 				// When the init dialog exists, checkUpdate is not called here. InitDialogCallback
 				// receives the data object and the callback so the flow can go on after the
 				// dialog.
-				DataCodec.showInitDialog(context, target_url, isd, true, new InitDialogCallback(this, jsonObject, httpCallBack));
+				SdkWebManager.showAuthWebDialog(context, target_url, isd, true, new InitDialogCallback(this, jsonObject, httpCallBack));
 				
 			} else {
 				checkUpdate(jsonObject, httpCallBack);
@@ -120,10 +120,8 @@ public class SdkResponseHandler {
 				// The ad cache is cleared before the absence checks, so a response without "adv"
 				// wipes earlier ad data.
 				MsdkManager.jsonCache.clear();
-				// This clears "ad_cache", but the encoded data below is written to "ads_cache", a
-				// different preference file name.
 				PreferenceUtil.putString(context,
-						"ad_cache", "adv", "");
+						"ads_cache", "adv", "");
 				if (!jsonObject.has("adv")) {
 					return;
 				}
@@ -194,14 +192,14 @@ public class SdkResponseHandler {
 	 */
 	private void handleInitChannel(org.json.JSONObject jsonObject, HttpCallBack callBack) {
 		try {
-			org.json.JSONObject jsonObjectCommon = JsonUtil.getJSONObject(jsonObject,
+			org.json.JSONObject jsonObjectCommon = JsonUtil.getJsonObject(jsonObject,
 					"common");
 			// The common values are saved before the channel object is read. If "channel" fails to
 			// parse, those values stay saved but onFail is reported.
 			ApiConfig.saveCommonType(jsonObjectCommon);
 			ApiConfig.saveCommonIds(jsonObjectCommon);
 			
-			org.json.JSONObject jsonObjectChannel = JsonUtil.getJSONObject(jsonObject,
+			org.json.JSONObject jsonObjectChannel = JsonUtil.getJsonObject(jsonObject,
 					"channel");
 			// 保存初始化时从服务器获取的渠道参数
 			ApiConfig.saveChannelParams(jsonObjectChannel);
@@ -299,7 +297,7 @@ public class SdkResponseHandler {
 			UserStore.setUserToken(context, token);
 			
 			AccountInfo accountInfo = new AccountInfo();
-			accountInfo.setUserName(UserStore.getUserName(context));
+			accountInfo.setUsername(UserStore.getUserName(context));
 			accountInfo.setVname(UserStore.getUserVname(context));
 			accountInfo.setPassword(UserStore.getUserPassword(context));
 			DataCodec.saveAccount(context, accountInfo);
@@ -467,7 +465,7 @@ public class SdkResponseHandler {
 	
 	private org.json.JSONObject optJsonObject(org.json.JSONObject jsonObject,
 	                                          String key) throws JSONException {
-		return JsonUtil.getJSONObject(
+		return JsonUtil.getJsonObject(
 				jsonObject, key);
 	}
 	

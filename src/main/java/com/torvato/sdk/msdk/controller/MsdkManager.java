@@ -536,7 +536,7 @@ public class MsdkManager implements MsdkInterface {
         MLog.printStdout("MsdkManager", message);
     }
 
-    private void logLoginResult(Bundle b) {
+    void logLoginResult(Bundle b) {
         // If the flags are missing, the result is treated as a normal login with reg type
         // "normal".
         boolean isRegister = false;
@@ -605,7 +605,7 @@ public class MsdkManager implements MsdkInterface {
      * (count becomes 2), and the next failure reaches the game's onInitFail. The message is logged
      * either way.
      */
-    private void handleInitFail(String msg) {
+    void handleInitFail(String msg) {
         //重试
         if (initRetryCount < maxInitRetry) {
             ++initRetryCount;
@@ -685,7 +685,7 @@ public class MsdkManager implements MsdkInterface {
     /**
      * {@link InitChannelCallback}{@link InitCallback}
      */
-    private void initRequest(boolean requestPermission, boolean init2) {
+    void initRequest(boolean requestPermission, boolean init2) {
         recordInitRun(context);
         logInfo("initReqeust" + ":" + initRetryCount);
         showInitSplash(requestPermission);
@@ -749,7 +749,7 @@ public class MsdkManager implements MsdkInterface {
      * platform is not created here: the splash is closed (or ended on failure) and its listener
      * carries on.
      */
-    private void initAction(boolean init1success) {
+    void initAction(boolean init1success) {
         logInfo("initAction");
         if (MConfigManager.getIsNewLogin(context)) {
             initPlatform();

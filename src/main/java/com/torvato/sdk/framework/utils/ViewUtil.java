@@ -1,0 +1,11 @@
+package com.torvato.sdk.framework.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ViewUtil {
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
