@@ -32,7 +32,12 @@ public class OpenDownloadUtils {
 
     public void download(final String fileName, final String url, final Listener listener) {
         paused.put(url, false);
-        new Thread(() -> run(fileName, url, listener)).start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                OpenDownloadUtils.this.run(fileName, url, listener);
+            }
+        }).start();
     }
 
     public void pause(String url) {

@@ -20,7 +20,12 @@ import java.io.File;
 public class UpdateNotifier {
 
     public static void notifyUpdate(final Context context, final boolean forced, final String desc, final String url) {
-        new Handler(Looper.getMainLooper()).post(() -> new UpdateDialog(context, forced, desc, url).show());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                new UpdateDialog(context, forced, desc, url).show();
+            }
+        });
     }
 
     /**

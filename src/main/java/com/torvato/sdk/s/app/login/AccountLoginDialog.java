@@ -28,7 +28,12 @@ public class AccountLoginDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        new Handler(Looper.getMainLooper()).postDelayed(this::dismiss, SHOW_TIME_MS);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        }, SHOW_TIME_MS);
     }
 
     public void setAccount(String account) {
