@@ -359,30 +359,17 @@ public class SdkServer {
                 + "</body></html>";
     }
 
-    /** Deterministic bytes, sent in four chunks; a "Range: bytes=N-" header resumes from N. */
+    /** Deterministic bytes, sent in four chunks. */
     private static void download(HttpExchange ex) throws IOException {
         byte[] data = new byte[APK_SIZE];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) (i * 31 + 7);
         }
-        int from = 0;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
-            try {
-                from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), data.length);
-            } catch (NumberFormatException ignored) {
-                from = 0;
-            }
-        }
-        int length = data.length - from;
         ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        if (from > 0) {
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
-        }
-        ex.sendResponseHeaders(from > 0 ? 206 : 200, length == 0 ? -1 : length);
+        ex.sendResponseHeaders(200, data.length);
         OutputStream out = ex.getResponseBody();
-        int chunk = Math.max(1, (length + 3) / 4);
-        for (int off = from; off < data.length; off += chunk) {
+        int chunk = data.length / 4;
+        for (int off = 0; off < data.length; off += chunk) {
             out.write(data, off, Math.min(chunk, data.length - off));
             out.flush();
         }

@@ -8,19 +8,7 @@ import org.json.JSONObject;
 public class JsonUtil {
 
     public static JSONObject getJsonObject(JSONObject json, String key) {
-        if (json == null || !json.has(key)) {
-            return null;
-        }
-        JSONObject value = json.optJSONObject(key);
-        if (value == null) {
-            // Some answers carry an object as JSON text.
-            try {
-                value = new JSONObject(json.optString(key));
-            } catch (Exception e) {
-                return null;
-            }
-        }
-        return value;
+        return json == null ? null : json.optJSONObject(key);
     }
 
     public static String getString(JSONObject json, String key) {
