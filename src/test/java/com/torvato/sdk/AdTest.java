@@ -2,7 +2,10 @@ package com.torvato.sdk;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Point;
+
 import com.torvato.open.interfaces.AdCallback;
+import com.torvato.open.utils.OUtils;
 import com.torvato.sdk.m.utils.SdkBootstrap;
 
 import org.json.JSONObject;
@@ -10,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,5 +54,14 @@ public class AdTest {
             assertFalse(answer.getString(AdCallback.ARGS_MSG).isEmpty());
         }
         assertTrue(got.get(1).getString(AdCallback.ARGS_MSG).contains("showSplashAd"));
+    }
+
+    /** At density 2.75 (440dpi): 10 dp = 27.5 rounds up to 28 px, 100 px = 36.36 rounds down to 36 dp. */
+    @Test
+    @Config(qualifiers = "440dpi")
+    public void dipAndPxRoundAtTheScreensDensity() {
+        assertEquals(28, OUtils.dip2px(game.activity, 10));
+        assertEquals(36, OUtils.px2dip(game.activity, 100));
+        assertEquals(new Point(0, 0), OUtils.getScreenSize(null));
     }
 }

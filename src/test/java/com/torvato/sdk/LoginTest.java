@@ -33,6 +33,7 @@ public class LoginTest {
     @After
     public void restore() {
         server.loginAuthConf = null;
+        server.appActive = null;
     }
 
     static String token() {
@@ -155,6 +156,25 @@ public class LoginTest {
             tips.findViewById(CommonUtil.getResourcesID("tips_confirm", "id", game.app)).performClick();
             assertTrue(game.activity.isFinishing());
         }
+    }
+
+    /** app_active state "1" opens its target_url once the game has the login; state "0" opens nothing. */
+    @Test
+    public void activationPageOpensOnlyForState1() {
+        GameHarness game = new GameHarness().init();
+        String url = server.baseUrl() + "web/activate";
+        server.appActive = "{\"state\":\"1\",\"target_url\":\"" + url + "\"}";
+        Dialog before = ShadowDialog.getLatestDialog();
+        game.login();
+        Dialog page = newDialog(before);
+        assertEquals(url, shadowOf(web(page)).getLastLoadedUrl());
+
+        server.appActive = "{\"state\":\"0\",\"target_url\":\"" + url + "\"}";
+        GameHarness.pause();
+        game.events.clear();
+        game.login();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(page, ShadowDialog.getLatestDialog());
     }
 
     @Test

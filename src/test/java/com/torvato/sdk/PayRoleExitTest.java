@@ -4,10 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.example.sdkserver.SdkServer;
 import com.flamingo.sdk.access.StandInGPApi;
+import com.torvato.sdk.confuse.dialog.TipsDialog;
+import com.torvato.sdk.framework.http.HttpCallBack;
+import com.torvato.sdk.framework.interfaces.ResultCallback;
+import com.torvato.sdk.framework.utils.CommonUtil;
+import com.torvato.sdk.m.http.ApiConfig;
+import com.torvato.sdk.m.http.MReqPublic;
+import com.torvato.sdk.m.utils.MViewUtil;
 import com.torvato.sdk.m.utils.SdkBootstrap;
 
 import org.junit.After;
@@ -15,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +65,10 @@ public class PayRoleExitTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Map<String, String> role(String roleId) {
+        return server.roles().stream().filter(r -> roleId.equals(r.get("role_id"))).findFirst().orElse(null);
     }
 
     private boolean hasRole(String action, String roleId) {
@@ -136,6 +150,42 @@ public class PayRoleExitTest {
         click(AlertDialog.BUTTON_POSITIVE);
         game.await("onExitGameSuccess");
         assertTrue(game.activity.isFinishing());
+    }
+
+    @Test
+    public void androidExitDialogConfirmAndCancel() {
+        GameHarness game = new GameHarness();
+        List<String> got = new ArrayList<>();
+        ResultCallback callback = new ResultCallback() {
+            public void onSuccess(Bundle b) { got.add("onSuccess"); }
+            public void onFail(String msg) { got.add("onFail"); }
+        };
+        for (String button : new String[]{"tips_confirm", "tips_cancel"}) {
+            MViewUtil.showAndoridExit(game.activity, callback);
+            TipsDialog dialog = (TipsDialog) ShadowDialog.getLatestDialog();
+            dialog.findViewById(CommonUtil.getResourcesID(button, "id", game.app)).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(List.of("onSuccess", "onFail"), got);
+    }
+
+    /** requestFree sends just its params; request adds the game key and the login's uid and token. */
+    @Test
+    public void requestFreeSendsOnlyItsParams() {
+        GameHarness game = new GameHarness().init().login();
+        List<String> answers = new ArrayList<>();
+        HttpCallBack callback = new HttpCallBack() {
+            public void onSuccess(String result) { answers.add(result); }
+            public void onFail(int code, String msg) { answers.add(msg); }
+        };
+        MReqPublic.requestFree(game.app, "POST", ApiConfig.roleUrl, map("role_id", "free"), callback);
+        MReqPublic.request(game.app, "POST", ApiConfig.roleUrl, map("role_id", "full"), callback);
+        GameHarness.waitUntil(() -> answers.size() == 2);
+        assertEquals(Map.of("role_id", "free"), role("free"));
+        Map<String, String> full = role("full");
+        assertEquals(GameHarness.GAME_KEY, full.get("game_key"));
+        assertEquals(StandInGPApi.shared().getLoginUin(), full.get("uid"));
+        assertEquals(LoginTest.token(), full.get("token"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.torvato.sdk.confuse.response.WebConfig;
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.interfaces.ResultCallback;
 import com.torvato.sdk.framework.utils.CommonUtil;
+import com.torvato.sdk.m.http.SdkResponseHandler;
 import com.torvato.sdk.msdk.controller.MsdkCore;
 import com.torvato.sdk.s.app.login.AccountLoginDialog;
 
@@ -183,5 +184,16 @@ public class ResponseParserTest {
         assertEquals(20, ((Bundle) got.get(8)).getInt("age"));
         assertTrue(((Bundle) got.get(8)).getBoolean("hasNameAuth"));
         assertEquals("fail:获取用户实名信息是发生错误", got.get(9));
+    }
+
+    /** A missing "active" reads as 0 for the game, but fails the user's activation code. */
+    @Test
+    public void activeValuesAndAMissingActive() {
+        SdkResponseHandler handler = new SdkResponseHandler(game.activity);
+        handler.getGameActive("{\"data\":{\"active\":3}}", http);
+        handler.getGameActive("{\"data\":{}}", http);
+        handler.getUserActiveCode("{\"data\":{\"active\":5}}", http);
+        handler.getUserActiveCode("{\"data\":{}}", http);
+        assertEquals("[3, 0, 5, -1:获取用户激活码数据失败]", got.toString());
     }
 }
