@@ -94,6 +94,22 @@ public class GameHarness implements IFoxMsdkCallback {
         return found;
     }
 
+    /** Calls the SDK from a game thread of its own, as a game may, and waits for the call. */
+    public static void onGameThread(Runnable call) {
+        Throwable[] error = new Throwable[1];
+        Thread thread = new Thread(call);
+        thread.setUncaughtExceptionHandler((t, e) -> error[0] = e);
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        if (error[0] != null) {
+            throw new AssertionError("the SDK call failed on the game thread", error[0]);
+        }
+    }
+
     /** Lets the 500 ms fast-click guard of MsdkManager pass. */
     public static void pause() {
         try {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -62,7 +63,7 @@ public class InitTest {
         GameHarness.waitUntil(() -> count("start") > starts && count("resume") > resumes);
     }
 
-    /** Unknown key: 401, one retry, 401, onInitFail; a login then shows the toast and inits again. */
+    /** Unknown key: 401, one retry, 401, onInitFail; a login (from a game thread) then shows the toast and inits again. */
     @Test
     public void initFailsAfterOneRetryAndLoginInitsAgain() {
         GameHarness game = new GameHarness();
@@ -71,7 +72,8 @@ public class InitTest {
         assertEquals("onInitFail:unknown game_key", game.await("onInitFail"));
         GameHarness.waitUntil(() -> count("step_init") >= runs + 2);
         assertEquals(1, game.events.size());
-        game.manager.userLogin(game.activity);
+        GameHarness.onGameThread(() -> game.manager.userLogin(game.activity));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(game.app.getString(game.app.getResources().getIdentifier(
                 "torvato_tips_error_network", "string", game.app.getPackageName())),
                 ShadowToast.getTextOfLatestToast());

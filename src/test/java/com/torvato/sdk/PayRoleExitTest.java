@@ -122,7 +122,7 @@ public class PayRoleExitTest {
     public void debugDialogGoesOnOnlyOnConfirm() {
         SdkBootstrap.properties.setProperty("debug", "1");
         GameHarness game = new GameHarness().init();
-        game.manager.roleEnterGame(roleMap());
+        GameHarness.onGameThread(() -> game.manager.roleEnterGame(roleMap()));
         assertNull(StandInGPApi.lastPlayerInfo);
         click(AlertDialog.BUTTON_NEGATIVE); // 确定
         assertEquals(100, StandInGPApi.lastPlayerInfo.mType);

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.example.sdkserver.SdkServer;
+import com.torvato.sdk.confuse.store.UserStore;
 import com.torvato.sdk.framework.utils.CommonUtil;
 import com.torvato.sdk.m.views.UpdateDialog;
 
@@ -84,6 +85,11 @@ public class UpdateTest {
         network(game.app, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Dialog dialog = updateDialog(game, "0");
+        // game ids of zeros alone leave no digit for the notification id
+        GameHarness.waitUntil(() -> "101".equals(UserStore.getGameId(game.app)));
+        UserStore.setGameId(game.app, "0");
+        UserStore.setGamePid(game.app, "0");
+        UserStore.setGameMid(game.app, "0");
         view(dialog, "update_start").performClick();
         GameHarness.waitUntil(() -> shadowOf(game.app).peekNextStartedActivity() != null);
 

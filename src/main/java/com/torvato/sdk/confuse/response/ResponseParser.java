@@ -141,10 +141,10 @@ public class ResponseParser {
                 if (!TextUtils.isEmpty(nickname)) {
                     StringStore.setStringData(context, uid + "nickname", nickname);
                 }
-                if (!TextUtils.isEmpty(nickname)) {
+                if (!TextUtils.isEmpty(headurl)) {
                     StringStore.setStringData(context, uid + "headurl", headurl);
                 }
-                if (!TextUtils.isEmpty(nickname)) {
+                if (!TextUtils.isEmpty(token)) {
                     StringStore.setStringData(context, uid + "token", token);
                 }
 

@@ -339,8 +339,8 @@ public class SdkResponseHandler {
 					if (delayTime > 0) {
 						if (isEnterGame) {
 							// Clears pending what-0 messages on the shared main handler before
-							// scheduling. The Runnable posted below is not tagged with what 0, so
-							// this call does not cancel an earlier delayed auth Runnable.
+							// scheduling. A posted Runnable's message has what 0 too, so this
+							// cancels an earlier delayed auth Runnable.
 							MsdkManager.mainHandler.removeMessages(0);
 							// delayTime is in minutes; the default of 1 gives 1 * 1000 * 60 =
 							// 60000 ms. Large values overflow int once delayTime passes about

@@ -216,14 +216,15 @@ public class UpdateDialog extends Dialog {
     iconKey = gameId + gamePid + gameMid;
     logMessage("通知栏任务ID：" + iconKey);
     // The notification id is built from the digits of the game ids, without zeros, at most 8 digits
-    iconKey = iconKey.replaceAll("[a-zA-Z]", "");
-    // Example: ids "12", "30", "a5" give "1230a5", then "12305", then "1235". Only letters and
-    // zeros are removed; other non-digits make parseInt throw, as does an empty result.
+    iconKey = iconKey.replaceAll("[^0-9]", "");
+    // Example: ids "12", "30", "a5" give "1230a5", then "12305", then "1235". Every non-digit and
+    // zero is removed; an empty result (ids missing or all zeros) keeps the last NOTIFY_ID.
     iconKey = iconKey.replaceAll("0", "");
     // Eight digits always fit in an int, so parseInt cannot overflow.
     if (iconKey.length() > 8)
       iconKey = iconKey.substring(0, 8); 
-    NOTIFY_ID = Integer.parseInt(iconKey);
+    if (iconKey.length() > 0)
+      NOTIFY_ID = Integer.parseInt(iconKey);
     logMessage("启动通知栏进度框:" + NOTIFY_ID);
     this.notificationManager.notify(NOTIFY_ID, this.notification);
   }

@@ -468,13 +468,16 @@ public class MsdkManager implements MsdkInterface {
 
     /**
      * A false result has a side effect: a toast plus a fresh init request with init2 = true and
-     * the splash setting from msdkBean.
+     * the splash setting from msdkBean, posted to the main thread, since the game may call from its
+     * own.
      */
     private boolean checkInit() {
         if (platform == null) {
             logDebug("sdk还未初始化成功");
-            showToast(CommonUtil.getStringByName("torvato_tips_error_network", context));
-            initRequest(msdkBean.isShowSplash(), true);
+            runOnMainThread(() -> {
+                showToast(CommonUtil.getStringByName("torvato_tips_error_network", context));
+                initRequest(msdkBean.isShowSplash(), true);
+            });
             return false;
         }
         return true;
@@ -648,16 +651,17 @@ public class MsdkManager implements MsdkInterface {
     /**
      * The negative button, labelled 确定 (confirm), goes to ConfirmListener. The positive button,
      * labelled 取消 (cancel), goes to CancelListener. The dialog can't be dismissed any other way,
-     * so one of the two always decides.
+     * so one of the two always decides. It is built on the main thread, since role methods may
+     * come from a game thread.
      */
     private void showDebugDialog(String msg, MsdkCallback callback) {
-        new AlertDialog.Builder(context)
+        runOnMainThread(() -> new AlertDialog.Builder(context)
                 .setTitle("Debug模式")
                 .setMessage("正式出包时，请关闭debug模式\n在assets/torvatoGame.ini,设置debug=0! \n" + msg)
                 .setNegativeButton("确定", new ConfirmListener(MsdkManager.this, callback))
                 .setPositiveButton("取消", new CancelListener(MsdkManager.this, callback))
                 .setCancelable(false)
-                .show();
+                .show());
     }
 
     protected void recordEventExtra(String actionName, String extra) {
