@@ -7,6 +7,11 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -85,11 +90,15 @@ public class UpdateTest {
         network(game.app, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Dialog dialog = updateDialog(game, "0");
-        // game ids of zeros alone leave no digit for the notification id
+        // game ids of zeros alone leave no digit for the notification id,
         GameHarness.waitUntil(() -> "101".equals(UserStore.getGameId(game.app)));
         UserStore.setGameId(game.app, "0");
         UserStore.setGamePid(game.app, "0");
         UserStore.setGameMid(game.app, "0");
+        // and an adaptive app icon is no BitmapDrawable
+        shadowOf(game.app.getPackageManager()).addDrawableResolution(game.app.getPackageName(),
+                game.app.getApplicationInfo().icon, new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE),
+                        new BitmapDrawable(game.app.getResources(), Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888))));
         view(dialog, "update_start").performClick();
         GameHarness.waitUntil(() -> shadowOf(game.app).peekNextStartedActivity() != null);
 

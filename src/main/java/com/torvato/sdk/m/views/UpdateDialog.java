@@ -6,7 +6,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -201,9 +204,18 @@ public class UpdateDialog extends Dialog {
     int updateIconID = CommonUtil.getResourcesID("update_icon", "id", this.context);
     int updateNameID = CommonUtil.getResourcesID("update_name", "id", this.context);
     this.remoteViews = new RemoteViews(this.context.getPackageName(), updateNotificationId);
-    // The cast assumes the app icon is a BitmapDrawable; another drawable type throws here.
-    BitmapDrawable iconDrawable = (BitmapDrawable)CommonUtil.getAppIcon(this.context);
-    this.remoteViews.setImageViewBitmap(updateIconID, iconDrawable.getBitmap());
+    // An icon that is not a BitmapDrawable (an adaptive or vector icon) is drawn onto a bitmap of
+    // its own size.
+    Drawable iconDrawable = CommonUtil.getAppIcon(this.context);
+    Bitmap iconBitmap;
+    if (iconDrawable instanceof BitmapDrawable) {
+      iconBitmap = ((BitmapDrawable)iconDrawable).getBitmap();
+    } else {
+      iconBitmap = Bitmap.createBitmap(iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+      iconDrawable.setBounds(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
+      iconDrawable.draw(new Canvas(iconBitmap));
+    } 
+    this.remoteViews.setImageViewBitmap(updateIconID, iconBitmap);
     this.remoteViews.setTextViewText(updateNameID, CommonUtil.getAppName(this.context));
     this.notification.contentView = this.remoteViews;
     Intent notificationIntent = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
