@@ -1,6 +1,7 @@
 package com.torvato.open.permission.checker;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -12,12 +13,12 @@ class PhoneStateReadTest implements PermissionTest {
     @Override
     public boolean test() throws Throwable {
         // Devices without telephony pass, since there is nothing to read.
-        if (!mContext.getPackageManager().hasSystemFeature("android.hardware.telephony")) {
+        if (!mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
             return true;
         }
-        TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService("phone");
-        // A phone type of 0 passes, as does any non-empty device or subscriber id.
-        if (telephonyManager.getPhoneType() == 0 || !TextUtils.isEmpty(Stack.getDeviceId(telephonyManager)) || !TextUtils.isEmpty(telephonyManager.getSubscriberId())) {
+        TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        // No phone type passes, as does any non-empty device or subscriber id.
+        if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE || !TextUtils.isEmpty(Stack.getDeviceId(telephonyManager)) || !TextUtils.isEmpty(telephonyManager.getSubscriberId())) {
             return true;
         }
         return false;

@@ -28,10 +28,10 @@ public class TipsDialog extends Dialog {
     public TipsDialog(Context context) {
         super(context, CommonUtil.getResourcesID("torvato_dialog_theme_main", "style", context));
         setContentView(CommonUtil.getResourcesID("torvato_tips_dialog", "layout", context));
-        titleText = (TextView) findViewById(CommonUtil.getResourcesID("tips_title", "id", context));
-        messageText = (TextView) findViewById(CommonUtil.getResourcesID("tips_message", "id", context));
-        confirmButton = (Button) findViewById(CommonUtil.getResourcesID("tips_confirm", "id", context));
-        cancelButton = (Button) findViewById(CommonUtil.getResourcesID("tips_cancel", "id", context));
+        titleText = findViewById(CommonUtil.getResourcesID("tips_title", "id", context));
+        messageText = findViewById(CommonUtil.getResourcesID("tips_message", "id", context));
+        confirmButton = findViewById(CommonUtil.getResourcesID("tips_confirm", "id", context));
+        cancelButton = findViewById(CommonUtil.getResourcesID("tips_cancel", "id", context));
     }
 
     public TipsDialog setTitleText(String title) {

@@ -88,17 +88,17 @@ public class UpdateDialog extends Dialog {
     int layoutId = CommonUtil.getResourcesID("torvato_update_dialog_content", "layout", this.context);
     setContentView(layoutId);
     int noticeId = CommonUtil.getResourcesID("update_notice", "id", this.context);
-    this.noticeText = (TextView) findViewById(noticeId);
+    this.noticeText = findViewById(noticeId);
     int sizeId = CommonUtil.getResourcesID("update_size", "id", this.context);
-    this.sizeText = (TextView) findViewById(sizeId);
+    this.sizeText = findViewById(sizeId);
     int speedId = CommonUtil.getResourcesID("update_speed", "id", this.context);
-    this.speedText = (TextView) findViewById(speedId);
+    this.speedText = findViewById(speedId);
     int startButtonID = CommonUtil.getResourcesID("update_start", "id", this.context);
-    this.startButton = (Button) findViewById(startButtonID);
+    this.startButton = findViewById(startButtonID);
     int hideButtonID = CommonUtil.getResourcesID("update_hide", "id", this.context);
-    this.hideButton = (Button) findViewById(hideButtonID);
+    this.hideButton = findViewById(hideButtonID);
     int progressLineID = CommonUtil.getResourcesID("update_progress", "id", this.context);
-    this.progressLine = (LoadingLineWithText) findViewById(progressLineID);
+    this.progressLine = findViewById(progressLineID);
     int loadingViewID = CommonUtil.getResourcesID("update_loadingview", "id", this.context);
     this.loadingView = findViewById(loadingViewID);
     if (!TextUtils.isEmpty(this.notice))
@@ -163,7 +163,7 @@ public class UpdateDialog extends Dialog {
   }
   
   public void startDownload(String downloadUrl) {
-    this.loadingView.setVisibility(0);
+    this.loadingView.setVisibility(View.VISIBLE);
     this.downloading = true;
     this.startButton.setText(getLocalString("torvato_update_stop"));
     logMessage("准备下载：" + downloadUrl);
@@ -181,25 +181,23 @@ public class UpdateDialog extends Dialog {
   }
   
   final void goHome() {
-    Intent i = new Intent("android.intent.action.MAIN");
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-activity
-    // context.
-    i.setFlags(268435456);
-    i.addCategory("android.intent.category.HOME");
+    Intent i = new Intent(Intent.ACTION_MAIN);
+    // A new task is needed to start an activity from a non-activity context.
+    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    i.addCategory(Intent.CATEGORY_HOME);
     this.context.startActivity(i);
   }
   
   void showNotification() {
     String iconKey;
-    this.notificationManager = (NotificationManager)this.context.getSystemService("notification");
+    this.notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
     this.notification = new Notification();
-    this.notification.icon = 17301633;
-    // Flag 2 is FLAG_ONGOING_EVENT, so the user cannot swipe the notification away during
-    // download; defaults 4 is DEFAULT_LIGHTS.
-    this.notification.flags = 2;
+    this.notification.icon = android.R.drawable.stat_sys_download;
+    // An ongoing notification can't be swiped away during the download.
+    this.notification.flags = Notification.FLAG_ONGOING_EVENT;
     this.notification.tickerText = "游戏更新";
     this.notification.when = System.currentTimeMillis();
-    this.notification.defaults = 4;
+    this.notification.defaults = Notification.DEFAULT_LIGHTS;
     int updateNotificationId = CommonUtil.getResourcesID("torvato_update_notification", "layout", this.context);
     int updateIconID = CommonUtil.getResourcesID("update_icon", "id", this.context);
     int updateNameID = CommonUtil.getResourcesID("update_name", "id", this.context);
@@ -219,8 +217,8 @@ public class UpdateDialog extends Dialog {
     this.remoteViews.setTextViewText(updateNameID, CommonUtil.getAppName(this.context));
     this.notification.contentView = this.remoteViews;
     Intent notificationIntent = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
-    // 134217728 is FLAG_UPDATE_CURRENT, so a re-posted intent replaces extras of the existing one.
-    PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, 134217728);
+    // A re-posted intent replaces the extras of the existing one.
+    PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     this.notification.contentIntent = contentIntent;
     String gameId = UserStore.getGameId(this.context);
     String gamePid = UserStore.getGamePid(this.context);

@@ -21,7 +21,7 @@ public class AccountLoginDialog extends Dialog {
     public AccountLoginDialog(Context context) {
         super(context, CommonUtil.getResourcesID("torvato_dialog_theme_main", "style", context));
         setContentView(CommonUtil.getResourcesID("torvato_account_login_dialog", "layout", context));
-        accountName = (TextView) findViewById(CommonUtil.getResourcesID("account_name", "id", context));
+        accountName = findViewById(CommonUtil.getResourcesID("account_name", "id", context));
         getWindow().setGravity(Gravity.TOP);
     }
 
