@@ -436,16 +436,16 @@ public class MsdkManager implements MsdkInterface {
      * order_ext is optional.
      */
     final void payWithParams(Context context, HashMap<String, String> data) {
-        String datapay_fee = data.get("money");
-        String datapay_token = data.get("order_no");
-        String datapay_token1 = data.get("order_name");
-        String datarole_id = data.get("role_id");
-        String datarole_name = data.get("role_name");
-        String datapay_username = data.get("role_level");
-        String dataserver_id = data.get("server_id");
-        String dataserver_name = data.get("server_name");
-        if (TextUtils.isEmpty(datapay_fee) || TextUtils.isEmpty(datapay_token) || TextUtils.isEmpty(datapay_token1) || TextUtils.isEmpty(datarole_id)
-                || TextUtils.isEmpty(datarole_name) || TextUtils.isEmpty(datapay_username) || TextUtils.isEmpty(dataserver_id) || TextUtils.isEmpty(dataserver_name)) {
+        String money = data.get("money");
+        String orderNo = data.get("order_no");
+        String orderName = data.get("order_name");
+        String roleId = data.get("role_id");
+        String roleName = data.get("role_name");
+        String roleLevel = data.get("role_level");
+        String serverId = data.get("server_id");
+        String serverName = data.get("server_name");
+        if (TextUtils.isEmpty(money) || TextUtils.isEmpty(orderNo) || TextUtils.isEmpty(orderName) || TextUtils.isEmpty(roleId)
+                || TextUtils.isEmpty(roleName) || TextUtils.isEmpty(roleLevel) || TextUtils.isEmpty(serverId) || TextUtils.isEmpty(serverName)) {
             platformCallback.onPayFail("支付参数为空");
             return;
         }
@@ -577,26 +577,26 @@ public class MsdkManager implements MsdkInterface {
      */
     public void pay(final Context context, HashMap<String, String> data) {
         if (checkInit()) {
-            String datapay_fee = data.get("money");
-            String datapay_token = data.get("order_no");
-            String datapay_token1 = data.get("order_name");
-            String datapay_token2 = data.get("order_ext");
-            String datarole_id = data.get("role_id");
-            String datarole_name = data.get("role_name");
-            String datapay_username = data.get("role_level");
-            String dataserver_id = data.get("server_id");
-            String dataserver_name = data.get("server_name");
+            String money = data.get("money");
+            String orderNo = data.get("order_no");
+            String orderName = data.get("order_name");
+            String orderExt = data.get("order_ext");
+            String roleId = data.get("role_id");
+            String roleName = data.get("role_name");
+            String roleLevel = data.get("role_level");
+            String serverId = data.get("server_id");
+            String serverName = data.get("server_name");
             if (appBean.isDebug()) {
-                String msg = "充值金额:" + datapay_fee + "元\n"
-                        + "订单单号:" + datapay_token + "\n"
-                        + "商品名称:" + datapay_token1 + "\n"
-                        + "拓展数据:" + datapay_token2 + "\n"
-                        + "角色 ID:" + datarole_id + "\n"
-                        + "角色名称:" + datarole_name + "\n"
-                        + "角色等级:" + datapay_username + "\n"
-                        + "服务器ID:" + dataserver_id + "\n"
-                        + "服务器名:" + dataserver_name + "\n";
-                showDebugDialog(msg, new PayDebugCallback(MsdkManager.this, context, data));
+                String msg = "充值金额:" + money + "元\n"
+                        + "订单单号:" + orderNo + "\n"
+                        + "商品名称:" + orderName + "\n"
+                        + "拓展数据:" + orderExt + "\n"
+                        + "角色 ID:" + roleId + "\n"
+                        + "角色名称:" + roleName + "\n"
+                        + "角色等级:" + roleLevel + "\n"
+                        + "服务器ID:" + serverId + "\n"
+                        + "服务器名:" + serverName + "\n";
+                showDebugDialog(msg, new PayDebugCallback(this, context, data));
             } else {
                 payWithParams(context, data);
             }
@@ -631,7 +631,7 @@ public class MsdkManager implements MsdkInterface {
         if (splashDialog == null) {
             if (context != null) {
                 splashDialog = new SplashDialog(context);
-                splashDialog.setCallback(new SplashListener(MsdkManager.this));
+                splashDialog.setCallback(new SplashListener(this));
             }
         }
         // If context is null, splashDialog stays null and this line throws. Callers rely on doInit
@@ -658,8 +658,8 @@ public class MsdkManager implements MsdkInterface {
         runOnMainThread(() -> new AlertDialog.Builder(context)
                 .setTitle("Debug模式")
                 .setMessage("正式出包时，请关闭debug模式\n在assets/torvatoGame.ini,设置debug=0! \n" + msg)
-                .setNegativeButton("确定", new ConfirmListener(MsdkManager.this, callback))
-                .setPositiveButton("取消", new CancelListener(MsdkManager.this, callback))
+                .setNegativeButton("确定", new ConfirmListener(this, callback))
+                .setPositiveButton("取消", new CancelListener(this, callback))
                 .setCancelable(false)
                 .show());
     }
@@ -693,8 +693,8 @@ public class MsdkManager implements MsdkInterface {
         recordInitRun(context);
         logInfo("initReqeust" + ":" + initRetryCount);
         showInitSplash(requestPermission);
-        httpClient.requestInitChannel(new InitChannelCallback(MsdkManager.this), false);
-        httpClient.requestInit(new InitCallback(MsdkManager.this, requestPermission), init2);
+        httpClient.requestInitChannel(new InitChannelCallback(this), false);
+        httpClient.requestInit(new InitCallback(this, requestPermission), init2);
     }
 
     private void confirmRoleData(String methodName, HashMap<String, String> data, final MsdkCallback callback) {
@@ -753,13 +753,13 @@ public class MsdkManager implements MsdkInterface {
      * platform is not created here: the splash is closed (or ended on failure) and its listener
      * carries on.
      */
-    void initAction(boolean init1success) {
+    void initAction(boolean initSuccess) {
         logInfo("initAction");
         if (MConfigManager.getIsNewLogin(context)) {
             initPlatform();
         } else {
             if (msdkBean != null && msdkBean.getShowSplash() == 1) {
-                closeInitSplash(init1success);
+                closeInitSplash(initSuccess);
             } else {
                 initPlatform();
             }
