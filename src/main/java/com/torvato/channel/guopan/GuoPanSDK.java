@@ -39,7 +39,7 @@ public class GuoPanSDK extends PlatformCore {
     private boolean isPlatformInitSuccess = false;
     private IGPApi mIGPApi;
     private String CCH_name = "果盘--";
-    private HashMap<String, String> hashMap = null;
+    private HashMap<String, String> lastRoleData = null;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     IGPUploadPlayerInfoObsv igpUploadPlayerInfoObsv = new IGPUploadPlayerInfoObsv() {
@@ -228,8 +228,8 @@ public class GuoPanSDK extends PlatformCore {
                 case 1: {
                     sendLog("退出回调:调用退出游戏，请执行退出逻辑");
                     //退出游戏,上报数据
-                    if (hashMap != null) {
-                        submitData(hashMap, 103);
+                    if (lastRoleData != null) {
+                        submitData(lastRoleData, 103);
                     }
                     ((Activity) mContext).finish();
                     getPlatformCallBack().onExitGameSuccess();
@@ -246,21 +246,21 @@ public class GuoPanSDK extends PlatformCore {
         super.mRoleCreate(map);
         // The role map is kept so the exit path can resend it. Each of the three role events
         // replaces it.
-        hashMap = map;
+        lastRoleData = map;
         submitData(map, 102);
     }
 
     @Override
     public void mRoleEnterGame(HashMap<String, String> map) {
         super.mRoleEnterGame(map);
-        hashMap = map;
+        lastRoleData = map;
         submitData(map, 100);
     }
 
     @Override
     public void mRoleUpgrade(HashMap<String, String> map) {
         super.mRoleUpgrade(map);
-        hashMap = map;
+        lastRoleData = map;
         submitData(map, 101);
     }
 
@@ -276,9 +276,9 @@ public class GuoPanSDK extends PlatformCore {
         String mServerName = hashMap.get("server_name");
         String mGameVipLevel = hashMap.get("role_vip");
         // role_balance must be present and numeric. A blank value becomes "0", for example "  "
-        // gives 0.0. A missing key throws NullPointerException in judge, and text such as "abc"
-        // makes parseFloat throw NumberFormatException.
-        String balance = judge(hashMap.get("role_balance"));
+        // gives 0.0. A missing key throws NullPointerException in zeroIfBlank, and text such as
+        // "abc" makes parseFloat throw NumberFormatException.
+        String balance = zeroIfBlank(hashMap.get("role_balance"));
         float mBalance = Float.parseFloat(balance);
         String mPartyName = hashMap.get("role_partyname");
 
@@ -315,7 +315,7 @@ public class GuoPanSDK extends PlatformCore {
      * Blank or whitespace-only input maps to "0". Any other value is returned untrimmed. data must
      * not be null.
      */
-    private String judge(String data) {
+    private String zeroIfBlank(String data) {
         if (data.trim().equals("")) {
             data = "0";
         }
@@ -353,13 +353,13 @@ public class GuoPanSDK extends PlatformCore {
                     public void onSdkSwitchAccount() {
                     }
                 });
-                String AppID = getPlatformConfig().getmAppId();
-                String AppKey = getPlatformConfig().getmAppKey();
-                sendLog(CCH_name + "appId:" + AppID);
+                String appId = getPlatformConfig().getmAppId();
+                String appKey = getPlatformConfig().getmAppKey();
+                sendLog(CCH_name + "appId:" + appId);
                 sendLog(CCH_name + "appKey:" + "***");
                 // initSdk reports back through mInitObsv, and only code 0 sets
                 // isPlatformInitSuccess, which GuoPanSdkLogin polls.
-                mIGPApi.initSdk(mContext, AppID, AppKey, mInitObsv);
+                mIGPApi.initSdk(mContext, appId, appKey, mInitObsv);
             }
         });
     }
@@ -383,20 +383,20 @@ public class GuoPanSDK extends PlatformCore {
         }
     }
 
-    private void mLogin(final HashMap<String, String> hsMap) {
+    private void mLogin(final HashMap<String, String> loginParams) {
         postEventPlatformLoginSuccess();
-        MReqPublic.mLogin(mContext, mapToJson(hsMap), new HttpCallBack() {
+        MReqPublic.mLogin(mContext, mapToJson(loginParams), new HttpCallBack() {
             @Override
             public void onSuccess(String jsonStr) {
                 mLoginSuccess(jsonStr, new MLoginCallback() {
                     @Override
                     public void onSuccess(Bundle bundle) {
                         sendLog(CCH_name + "登录成功：" + bundle.toString());
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("token", bundle.getString("token"));
+                        Bundle loginBundle = new Bundle();
+                        loginBundle.putString("token", bundle.getString("token"));
                         // Only the token from the server bundle is passed on. Any other keys in
                         // the server response do not reach the login or switch callback.
-                        handleLoginAndSwitchCallbackBundle(isUserSwitch, bundle1);
+                        handleLoginAndSwitchCallbackBundle(isUserSwitch, loginBundle);
                     }
 
                     @Override

@@ -239,20 +239,20 @@ public class ResponseParser {
         if (dataJson.has("float")) {
             JSONObject floatJson = JsonUtil.getJsonObject(dataJson, "float");
 
-            String havefloat = JsonUtil.getString(floatJson, "display");
-            if (!TextUtils.isEmpty(havefloat) && "1".equals(havefloat)) {
+            String floatDisplay = JsonUtil.getString(floatJson, "display");
+            if (!TextUtils.isEmpty(floatDisplay) && "1".equals(floatDisplay)) {
 
                 config.setShow(true);
                 System.out.println("设置是否打开悬浮窗:" + config.isShow());
 
-                JSONObject display = JsonUtil.getJsonObject(floatJson, "conf");
+                JSONObject conf = JsonUtil.getJsonObject(floatJson, "conf");
 
-                JSONObject userCenter = JsonUtil.getJsonObject(display, "user_center");
-                JSONObject msgCenter = JsonUtil.getJsonObject(display, "msg_center");
-                JSONObject giftCenter = JsonUtil.getJsonObject(display, "gift_center");
-                JSONObject gameCenter = JsonUtil.getJsonObject(display, "game_center");
-                JSONObject serverCenter = JsonUtil.getJsonObject(display, "server_center");
-                JSONObject forum = JsonUtil.getJsonObject(display, "game_forum");
+                JSONObject userCenter = JsonUtil.getJsonObject(conf, "user_center");
+                JSONObject msgCenter = JsonUtil.getJsonObject(conf, "msg_center");
+                JSONObject giftCenter = JsonUtil.getJsonObject(conf, "gift_center");
+                JSONObject gameCenter = JsonUtil.getJsonObject(conf, "game_center");
+                JSONObject serverCenter = JsonUtil.getJsonObject(conf, "server_center");
+                JSONObject forum = JsonUtil.getJsonObject(conf, "game_forum");
 
                 String userCenterStatus = JsonUtil.getString(userCenter, "display");
                 String msgCenterStatus = JsonUtil.getString(msgCenter, "display");
@@ -412,9 +412,9 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(response);
             if (json.has("url")) {
-                String imgUrlStr = json.getString("url");
+                String urlStr = json.getString("url");
 
-                JSONObject urlJson = new JSONObject(imgUrlStr);
+                JSONObject urlJson = new JSONObject(urlStr);
 
                 WebConfig.applyUrlConfig(urlJson);
 
@@ -542,14 +542,14 @@ public class ResponseParser {
     private void addGame(List<GameInfo> list, String key, JSONObject json) throws JSONException {
         GameInfo gameInfo = new GameInfo();
 
-        String game1 = JsonUtil.getString(json, key);
+        String gameStr = JsonUtil.getString(json, key);
 
-        JSONObject json1 = new JSONObject(game1);
+        JSONObject gameJson = new JSONObject(gameStr);
 
-        gameInfo.setAppName(JsonUtil.getString(json1, "app_name"));
-        gameInfo.setCategoryName(JsonUtil.getString(json1, "category_name"));
-        gameInfo.setAppIcon(JsonUtil.getString(json1, "app_icon"));
-        gameInfo.setDownloadUrl(JsonUtil.getString(json1, "dow_url"));
+        gameInfo.setAppName(JsonUtil.getString(gameJson, "app_name"));
+        gameInfo.setCategoryName(JsonUtil.getString(gameJson, "category_name"));
+        gameInfo.setAppIcon(JsonUtil.getString(gameJson, "app_icon"));
+        gameInfo.setDownloadUrl(JsonUtil.getString(gameJson, "dow_url"));
 
         list.add(gameInfo);
     }
@@ -596,8 +596,8 @@ public class ResponseParser {
 
             String status = "";
             if (dataJson.has("status")) {
-                String url = JsonUtil.getString(dataJson,"status");
-                byte[] bytes = Base64.decode(url.getBytes(), Base64.DEFAULT);
+                String encodedStatus = JsonUtil.getString(dataJson,"status");
+                byte[] bytes = Base64.decode(encodedStatus.getBytes(), Base64.DEFAULT);
                 status = new String(bytes);
             }
 

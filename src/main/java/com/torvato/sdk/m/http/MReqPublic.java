@@ -26,7 +26,7 @@ public class MReqPublic {
 	public static void request(Context context, String action, String url, HashMap<String, String> params, HttpCallBack httpCallBack) {
 		RequestInfo httpRequest =new RequestInfo();
 		httpRequest.setUrl(url);
-		httpRequest.setParams(com.torvato.sdk.framework.utils.ParamsUtil.buildParams(context, params));
+		httpRequest.setParams(ParamsUtil.buildParams(context, params));
 		httpRequest.setEncrypt(false);
 		httpRequest.setTag("");
 		

@@ -79,9 +79,9 @@ public class SdkResponseHandler {
 			
 			if (jsonObjectCommon.has("device")) {
 				String device = jsonObjectCommon.getString("device");
-				String mString = DataCodec.decode(context, device);
-				MLog.warn("device=" + mString);
-				org.json.JSONObject json = new org.json.JSONObject(mString);
+				String decodedDevice = DataCodec.decode(context, device);
+				MLog.warn("device=" + decodedDevice);
+				org.json.JSONObject json = new org.json.JSONObject(decodedDevice);
 				
 				boolean is = json.getBoolean("is");
 				String type = json.getString("type");
@@ -104,13 +104,13 @@ public class SdkResponseHandler {
 				String dialogInitInfo = jsonObjectCommon.getString("dialogInit");
 				org.json.JSONObject jsonObj = new org.json.JSONObject(dialogInitInfo);
 				String back = optStringValue(jsonObj, "touch_back_close");
-				String target_url = optStringValue(jsonObj, "target_url");
-				boolean isd = !("2".equals(back)); // 是否可关闭
-				MLog.debug("初始化弹窗是否可退出：" + isd);
+				String targetUrl = optStringValue(jsonObj, "target_url");
+				boolean closable = !("2".equals(back)); // 是否可关闭
+				MLog.debug("初始化弹窗是否可退出：" + closable);
 				// When the init dialog exists, checkUpdate is not called here. InitDialogCallback
 				// receives the data object and the callback so the flow can go on after the
 				// dialog.
-				SdkWebManager.showAuthWebDialog(context, target_url, isd, true, new InitDialogCallback(this, jsonObject, httpCallBack));
+				SdkWebManager.showAuthWebDialog(context, targetUrl, closable, true, new InitDialogCallback(this, jsonObject, httpCallBack));
 				
 			} else {
 				checkUpdate(jsonObject, httpCallBack);
@@ -278,19 +278,19 @@ public class SdkResponseHandler {
 			String uinfo = optStringValue(
 					jsonObjectData, "uinfo");
 			// 解码后为包含uid、uname、vname、pwd的json
-			String resultEncode2 = DataCodec.decode(context, uinfo);
-			org.json.JSONObject jsonObjectData2 = new org.json.JSONObject(
-					resultEncode2);
+			String decodedUinfo = DataCodec.decode(context, uinfo);
+			org.json.JSONObject userJson = new org.json.JSONObject(
+					decodedUinfo);
 			
 			// 保存用户数据
 			UserStore.setUserId(context, optStringValue(
-					jsonObjectData2, "uid"));
+					userJson, "uid"));
 			UserStore.setUserName(context, optStringValue(
-					jsonObjectData2, "uname"));
+					userJson, "uname"));
 			UserStore.setUserVname(context, optStringValue(
-					jsonObjectData2, "vname"));
+					userJson, "vname"));
 			UserStore.setUserPassword(context, optStringValue(
-					jsonObjectData2, "pwd"));
+					userJson, "pwd"));
 			
 			String token = optStringValue(jsonObjectData,
 					"access_token");
@@ -316,7 +316,7 @@ public class SdkResponseHandler {
 			String cchData = optStringValue(jsonObjectData, "cch_data");
 			String appActive = optStringValue(jsonObjectData, "app_active");
 			
-			org.json.JSONObject fxjsonObjct;
+			org.json.JSONObject authConf;
 			Bundle bundle = new Bundle();
 			bundle.putString("token", token);
 			bundle.putString("type", type);
@@ -327,13 +327,13 @@ public class SdkResponseHandler {
 			// has() is true for a JSON null value too, and then optJSONObject returns null and the
 			// next line throws. That exception lands in the outer catch and reports a parse error.
 			if (jsonObjectData.has("auth_conf")) { // 登录时带有认证配置
-				fxjsonObjct = jsonObjectData.optJSONObject("auth_conf");
-				boolean isMust = fxjsonObjct.optBoolean("isAuth", false);
-				boolean canBack = fxjsonObjct.optBoolean("canBack", false);
-				boolean isTransparent = fxjsonObjct.optBoolean("isTransparent", true);
-				boolean isEnterGame = fxjsonObjct.optBoolean("isEnterGame", true);
-				String msg = fxjsonObjct.optString("msg", "");
-				int delayTime = fxjsonObjct.optInt("delayTime", 1);// 默认延迟1分钟
+				authConf = jsonObjectData.optJSONObject("auth_conf");
+				boolean isMust = authConf.optBoolean("isAuth", false);
+				boolean canBack = authConf.optBoolean("canBack", false);
+				boolean isTransparent = authConf.optBoolean("isTransparent", true);
+				boolean isEnterGame = authConf.optBoolean("isEnterGame", true);
+				String msg = authConf.optString("msg", "");
+				int delayTime = authConf.optInt("delayTime", 1);// 默认延迟1分钟
 				
 				if (isMust) {
 					if (delayTime > 0) {

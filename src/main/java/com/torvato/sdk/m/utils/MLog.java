@@ -27,8 +27,8 @@ public class MLog {
     /**
      * Writes to standard output whatever debugEnabled is set to.
      */
-    public static void printStdout(String saasKey, String str) {
-        System.out.println("[" + saasKey + "]" + str);
+    public static void printStdout(String tag, String str) {
+        System.out.println("[" + tag + "]" + str);
     }
 
     public static void warn(String str) {

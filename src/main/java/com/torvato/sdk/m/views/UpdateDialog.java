@@ -114,9 +114,9 @@ public class UpdateDialog extends Dialog {
   /**
    * Returns an empty string without a context so callers can concatenate safely.
    */
-  final String getLocalString(String saasKey) {
+  final String getLocalString(String stringName) {
     if (this.context != null)
-      return CommonUtil.getStringByName(saasKey, this.context); 
+      return CommonUtil.getStringByName(stringName, this.context); 
     return "";
   }
   
@@ -137,13 +137,13 @@ public class UpdateDialog extends Dialog {
       } 
       // On non-WiFi networks the user must confirm before data is spent; the prompt cannot be
       // cancelled by back.
-      TipsDialog builder = new TipsDialog(this.context);
-      builder.setTitleText("下载提示")
+      TipsDialog tipsDialog = new TipsDialog(this.context);
+      tipsDialog.setTitleText("下载提示")
         .setMessageText("您当前出于移动网络，继续下载游戏吗?")
-        .setConfirmButton("继续", new MobileDownloadContinueListener(this, builder, downloadUrl))
-        .setCancelButton("取消", new MobileDownloadCancelListener(this, builder));
-      builder.setDialogCancelable(false);
-      builder.showDialog();
+        .setConfirmButton("继续", new MobileDownloadContinueListener(this, tipsDialog, downloadUrl))
+        .setCancelButton("取消", new MobileDownloadCancelListener(this, tipsDialog));
+      tipsDialog.setDialogCancelable(false);
+      tipsDialog.showDialog();
     } 
   }
   
@@ -189,7 +189,7 @@ public class UpdateDialog extends Dialog {
   }
   
   void showNotification() {
-    String iconKey;
+    String notifyKey;
     this.notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
     this.notification = new Notification();
     this.notification.icon = android.R.drawable.stat_sys_download;
@@ -223,18 +223,18 @@ public class UpdateDialog extends Dialog {
     String gameId = UserStore.getGameId(this.context);
     String gamePid = UserStore.getGamePid(this.context);
     String gameMid = UserStore.getGameMid(this.context);
-    iconKey = gameId + gamePid + gameMid;
-    logMessage("通知栏任务ID：" + iconKey);
+    notifyKey = gameId + gamePid + gameMid;
+    logMessage("通知栏任务ID：" + notifyKey);
     // The notification id is built from the digits of the game ids, without zeros, at most 8 digits
-    iconKey = iconKey.replaceAll("[^0-9]", "");
+    notifyKey = notifyKey.replaceAll("[^0-9]", "");
     // Example: ids "12", "30", "a5" give "1230a5", then "12305", then "1235". Every non-digit and
     // zero is removed; an empty result (ids missing or all zeros) keeps the last NOTIFY_ID.
-    iconKey = iconKey.replaceAll("0", "");
+    notifyKey = notifyKey.replaceAll("0", "");
     // Eight digits always fit in an int, so parseInt cannot overflow.
-    if (iconKey.length() > 8)
-      iconKey = iconKey.substring(0, 8); 
-    if (iconKey.length() > 0)
-      NOTIFY_ID = Integer.parseInt(iconKey);
+    if (notifyKey.length() > 8)
+      notifyKey = notifyKey.substring(0, 8); 
+    if (notifyKey.length() > 0)
+      NOTIFY_ID = Integer.parseInt(notifyKey);
     logMessage("启动通知栏进度框:" + NOTIFY_ID);
     this.notificationManager.notify(NOTIFY_ID, this.notification);
   }
