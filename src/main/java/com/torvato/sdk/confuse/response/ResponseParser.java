@@ -15,7 +15,7 @@ import com.torvato.sdk.confuse.log.Logger;
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.interfaces.ResultCallback;
 import com.torvato.sdk.framework.utils.JsonUtil;
-import com.torvato.sdk.framework.utils.LogUtil2;
+import com.torvato.sdk.framework.utils.LogUtil;
 import com.torvato.sdk.framework.web.SdkWebManager;
 import com.torvato.sdk.msdk.controller.LoginResultHandler;
 import com.torvato.sdk.msdk.controller.MsdkCore;
@@ -639,7 +639,7 @@ public class ResponseParser {
             bundle.putBoolean("hasGuard", hasGuard);
             bundle.putInt("age", age);
 
-            LogUtil2.log("当前用实名信息：" + bundle.toString());
+            LogUtil.log("当前用实名信息：" + bundle.toString());
             callback.onSuccess(bundle);
         } catch (Exception e) {
             e.printStackTrace();
