@@ -561,9 +561,9 @@ public class ResponseParser {
      */
     public void parseBoundMobile(String response, ResultCallback callback) {
         try {
-            JSONObject dataJson = new JSONObject(response);
-            JSONObject jsonObj = JsonUtil.getJsonObject(dataJson, "data");
-            String mobile = JsonUtil.getString(jsonObj, "mobile");
+            JSONObject json = new JSONObject(response);
+            JSONObject dataJson = JsonUtil.getJsonObject(json, "data");
+            String mobile = JsonUtil.getString(dataJson, "mobile");
 
             if (TextUtils.isEmpty(mobile)) {
                 callback.onFail("该帐号没有绑定信息，请输入已绑定手机号的帐号");
@@ -625,13 +625,13 @@ public class ResponseParser {
      */
     public void parseRealName(String response, ResultCallback callback) {
         try {
-            JSONObject dataJson = new JSONObject(response);
-            JSONObject jsonObj = JsonUtil.getJsonObject(dataJson, "data");
+            JSONObject json = new JSONObject(response);
+            JSONObject dataJson = JsonUtil.getJsonObject(json, "data");
 
-            boolean hasNameAuth = JsonUtil.getBoolean(jsonObj, "hasNameAuth");
-            boolean isAdult = JsonUtil.getBoolean(jsonObj, "isAdult");
-            int age = JsonUtil.getInt(jsonObj, "age");
-            boolean hasGuard = JsonUtil.getBoolean(jsonObj, "hasGuard");
+            boolean hasNameAuth = JsonUtil.getBoolean(dataJson, "hasNameAuth");
+            boolean isAdult = JsonUtil.getBoolean(dataJson, "isAdult");
+            int age = JsonUtil.getInt(dataJson, "age");
+            boolean hasGuard = JsonUtil.getBoolean(dataJson, "hasGuard");
 
             Bundle bundle = new Bundle();
             bundle.putBoolean("hasNameAuth", hasNameAuth);

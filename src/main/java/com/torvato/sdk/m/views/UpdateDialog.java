@@ -218,8 +218,7 @@ public class UpdateDialog extends Dialog {
     this.notification.contentView = this.remoteViews;
     Intent notificationIntent = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
     // A re-posted intent replaces the extras of the existing one.
-    PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-    this.notification.contentIntent = contentIntent;
+    this.notification.contentIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     String gameId = UserStore.getGameId(this.context);
     String gamePid = UserStore.getGamePid(this.context);
     String gameMid = UserStore.getGameMid(this.context);
